@@ -25,7 +25,7 @@ public class LogPreparationTest {
             log = labelLog(log);
 
             XLog trainLog = getTrainLog(log, 0.8);
-            XLog testLog = getTestLog(log, 0.2);
+            XLog testLog = getTestLog(log, 0.8);
 
             XLogWriter.saveLog(trainLog, "logs/training.xes");
             XLogWriter.saveLog(testLog, "logs/testing.xes");
@@ -56,11 +56,11 @@ public class LogPreparationTest {
         XLog testLog = XFactoryRegistry.instance().currentDefault().createLog();
         testLog.setAttributes(new XAttributeMapImpl(log.getAttributes()));
 
-        int trainLogSize = (int) (splitPerc*log.size());
+        // splitPerc is the train share: the test log starts where getTrainLog stops, at
+        // ceil(splitPerc*size), so with 10 traces and 0.8 it keeps indices 8 and 9.
+        int trainLogSize = (int) Math.ceil(splitPerc*log.size());
 
-        // Starts at index (int)(splitPerc*size)+1: with 10 traces and 0.2, it keeps indices 3 to
-        // 9.
-        for (int i=trainLogSize+1; i<log.size(); ++i) {
+        for (int i=trainLogSize; i<log.size(); ++i) {
             XTrace trace = log.get(i);
             testLog.add(trace);
         }

@@ -1,0 +1,32 @@
+/*
+ * Stand-in for OpenXES (org.deckfour.xes), which no registry serves: the concept extension,
+ * which names an element by its attribute concept:name.
+ */
+package org.deckfour.xes.extension.std;
+
+import org.deckfour.xes.model.XAttributable;
+import org.deckfour.xes.model.XAttribute;
+import org.deckfour.xes.model.impl.XAttributeLiteralImpl;
+
+public class XConceptExtension {
+
+	public static final String KEY_NAME = "concept:name";
+
+	private static final XConceptExtension singleton = new XConceptExtension();
+
+	public static XConceptExtension instance() {
+		return singleton;
+	}
+
+	/**
+	 * The name of the element, or null when it has none
+	 */
+	public String extractName(XAttributable element) {
+		XAttribute name = element.getAttributes().get(KEY_NAME);
+		return name == null ? null : name.toString();
+	}
+
+	public void assignName(XAttributable element, String name) {
+		element.getAttributes().put(KEY_NAME, new XAttributeLiteralImpl(KEY_NAME, name));
+	}
+}
