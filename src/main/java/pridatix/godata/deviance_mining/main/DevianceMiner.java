@@ -449,7 +449,7 @@ public class DevianceMiner {
 			
 			double TEST_RATIO = 0.2;
 			
-			XLog log = XLogReader.openLog(INPUT_LOG_PATH);
+			XLog log = prepareRandomSplitLog(INPUT_LOG_PATH, TEST_RATIO);
 			
 			//Get the train instances and test instances for given log
 			EncodingResults encodingResults = getInstancesBenchmark(log);

@@ -1,5 +1,7 @@
 package pridatix.godata.deviance_mining.main;
 
+import java.io.FileNotFoundException;
+import java.io.PrintStream;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -90,7 +92,7 @@ public class Main {
 		return options;
 	}
 
-	public static void main( String[] args ) throws ParseException {
+	public static void main( String[] args ) throws ParseException, FileNotFoundException {
 		Options options = buildOptions();
 		HelpFormatter formatter = new HelpFormatter();
 		String header = "Deviance mining program";
@@ -129,6 +131,7 @@ public class Main {
 
 			if (cmd.hasOption("outputFile")) {
 				outputPath = cmd.getOptionValue("outputFile");
+				System.setOut(new PrintStream(outputPath));
 			}
 
 			if(cmd.hasOption("featureType")) {
