@@ -60,6 +60,14 @@ public class MainTest {
 	}
 
 	@Test
+	public void sequenceRunEncodesMinedPatterns() throws Exception {
+		String printed = run("--logFile", loopLog(), "--featureType", "Sequence", "--patternType", "MR",
+				"--minimumSupport", "0.1", "--coverageThreshold", "5", "--encodingType", "Boolean");
+		assertTrue(printed, printed.contains("ACCURACY: 100.000"));
+		assertTrue(read("output/train_encodings.arff").contains("@attribute ABCBCFE numeric"));
+	}
+
+	@Test
 	public void labellingRunWritesToTheOutputFile() throws Exception {
 		String log = SmallLogs.write(folder.newFile("nolabel.xes"), false, SmallLogs.LOOP_TRACES);
 		String outputFile = new File(folder.getRoot(), "run.txt").getPath();
