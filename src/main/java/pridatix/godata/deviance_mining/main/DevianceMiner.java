@@ -356,6 +356,8 @@ public class DevianceMiner {
 			SequenceMiner sM = new SequenceMiner(labelledLog);
 			
 			encoder = new IndividualActivityEncoder(ENCODING_TYPE);
+			sM.mineSequenceFeatures(MIN_SUP, COVERAGE_THRES, SEQUENCE_PATTERN, labelledLog, labelledLog, labelledLog, OUTPUT_PATH);
+			result.trainInstances = ((IndividualActivityEncoder)encoder).encodeTraces(sM.getTrainInstanceArrayList());
 			result.activityCharMap = sM.getActivityCharMap();
 			
 		}

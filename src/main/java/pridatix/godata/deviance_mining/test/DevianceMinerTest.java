@@ -103,9 +103,11 @@ public class DevianceMinerTest {
         else if (CURRENT_MODE == UtilitiesCommon.Mode.SEQUENCE) {
             encoder = new IndividualActivityEncoder(EncodingType.FREQUENCY);
 
-            // Only the activity-to-code map is kept; decodeSequencePattern needs it later to turn
-            // pattern names back into activities.
+            // The patterns are mined and encoded on the labelled log; decodeSequencePattern needs
+            // the activity-to-code map later to turn pattern names back into activities.
             SequenceMiner sM = new SequenceMiner(labelledLog);
+            sM.mineSequenceFeatures(MIN_SUP, COVERAGE_THRES, SEQUENCE_PATTERN, labelledLog, labelledLog, labelledLog, OUTPUT_PATH);
+            result.instances = ((IndividualActivityEncoder) encoder).encodeTraces(sM.getTrainInstanceArrayList());
             result.activityCharMap = sM.getActivityCharMap();
         }
 

@@ -1,6 +1,7 @@
 package pridatix.godata.deviance_mining.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import java.io.File;
 import java.util.TreeSet;
@@ -14,6 +15,14 @@ import pridatix.godata.deviance_mining.utility.LogUtilities;
 import pridatix.godata.deviance_mining.utility.XLogReader;
 
 public class HarnessesTest {
+
+	@Test
+	public void devianceMinerTestPrintsTheRulesAsJson() throws Exception {
+		SmallLogs.write(new File("logs/multi.xes"), false, SmallLogs.LOOP_TRACES);
+		String printed = SmallLogs.printed(() -> DevianceMinerTest.main(new String[0]));
+		assertTrue(printed, printed.contains("Output string in json"));
+		assertTrue(printed, printed.contains("\"label\": \"1\""));
+	}
 
 	@Test
 	public void logPreparationTestSplitsTheLabelledTraces() throws Exception {
