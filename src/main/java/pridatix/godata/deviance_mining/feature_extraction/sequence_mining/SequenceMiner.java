@@ -96,12 +96,11 @@ public class SequenceMiner {
 			repeatPatterns.put(repeat, patternType.endsWith("A") ? getAlphabet(repeat) : repeat);
 		}
 
-		List<Map<String, Integer>> trainCounts = new ArrayList<Map<String, Integer>>();
+		List<Map<String, Integer>> trainCounts = countPatterns(trainSequences, repeatPatterns);
 		// Patterns by name, so that those with the same share are taken in that order
 		Map<String, Integer> patternSupports = new TreeMap<String, Integer>();
-		for (String sequence : trainSequences) {
-			trainCounts.add(countPatterns(sequence, repeatPatterns));
-			for (String pattern : trainCounts.get(trainCounts.size() - 1).keySet()) {
+		for (Map<String, Integer> patternCounts : trainCounts) {
+			for (String pattern : patternCounts.keySet()) {
 				patternSupports.merge(pattern, 1, Integer::sum);
 			}
 		}
@@ -133,8 +132,8 @@ public class SequenceMiner {
 			}
 		}
 
-		trainInstanceArrayList = getInstanceArrayList(trainLog, takenPatterns, repeatPatterns);
-		testInstanceArrayList = getInstanceArrayList(testLog, takenPatterns, repeatPatterns);
+		trainInstanceArrayList = getInstanceArrayList(trainLog, trainCounts, takenPatterns);
+		testInstanceArrayList = getInstanceArrayList(testLog, countPatterns(encodeTraces(testLog), repeatPatterns), takenPatterns);
 	}
 
 	/**
@@ -197,31 +196,33 @@ public class SequenceMiner {
 	}
 
 	/**
-	 * The number of places in a sequence where each pattern occurs, that is where any repeat
-	 * that stands for it does
+	 * For each sequence, the number of places where each pattern occurs, that is where any
+	 * repeat that stands for it does
 	 */
-	private static Map<String, Integer> countPatterns(String sequence, Map<String, String> repeatPatterns) {
-		Map<String, Integer> patternCounts = new HashMap<String, Integer>();
-		for (int start = 0; start < sequence.length(); start++) {
-			for (int end = start + 1; end <= sequence.length(); end++) {
-				String pattern = repeatPatterns.get(sequence.substring(start, end));
-				if (pattern != null) {
-					patternCounts.merge(pattern, 1, Integer::sum);
+	private static List<Map<String, Integer>> countPatterns(List<String> sequences, Map<String, String> repeatPatterns) {
+		List<Map<String, Integer>> sequenceCounts = new ArrayList<Map<String, Integer>>();
+		for (String sequence : sequences) {
+			Map<String, Integer> patternCounts = new HashMap<String, Integer>();
+			for (int start = 0; start < sequence.length(); start++) {
+				for (int end = start + 1; end <= sequence.length(); end++) {
+					String pattern = repeatPatterns.get(sequence.substring(start, end));
+					if (pattern != null) {
+						patternCounts.merge(pattern, 1, Integer::sum);
+					}
 				}
 			}
+			sequenceCounts.add(patternCounts);
 		}
-		return patternCounts;
+		return sequenceCounts;
 	}
 
-	private ArrayList<Map.Entry<String, LinkedHashMap<String, Integer>>> getInstanceArrayList(XLog log,
-			List<String> takenPatterns, Map<String, String> repeatPatterns) {
+	private static ArrayList<Map.Entry<String, LinkedHashMap<String, Integer>>> getInstanceArrayList(XLog log,
+			List<Map<String, Integer>> patternCounts, List<String> takenPatterns) {
 		ArrayList<Map.Entry<String, LinkedHashMap<String, Integer>>> instances = new ArrayList<Map.Entry<String, LinkedHashMap<String, Integer>>>();
-		List<String> sequences = encodeTraces(log);
 		for (int i = 0; i < log.size(); i++) {
-			Map<String, Integer> patternCounts = countPatterns(sequences.get(i), repeatPatterns);
 			LinkedHashMap<String, Integer> takenCounts = new LinkedHashMap<String, Integer>();
 			for (String pattern : takenPatterns) {
-				takenCounts.put(pattern, patternCounts.getOrDefault(pattern, 0));
+				takenCounts.put(pattern, patternCounts.get(i).getOrDefault(pattern, 0));
 			}
 			instances.add(new AbstractMap.SimpleEntry<String, LinkedHashMap<String, Integer>>(
 					LogUtilities.getLabelFromTrace(log.get(i)), takenCounts));
