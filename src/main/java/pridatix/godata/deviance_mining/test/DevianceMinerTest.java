@@ -92,12 +92,16 @@ public class DevianceMinerTest {
         if (CURRENT_MODE == UtilitiesCommon.Mode.ACTIVITY) {
             // Encode the traces
             encoder = new IndividualActivityEncoder(EncodingType.FREQUENCY);
-            ((IndividualActivityEncoder) encoder).encodeTraces(labelledLog);
+            encoder.trainEncoder(labelledLog);
+            result.instances = ((IndividualActivityEncoder) encoder).encodeTraces(labelledLog);
         }
 
         else if (CURRENT_MODE == UtilitiesCommon.Mode.ACTIVITY_SET) {
             encoder = new SetBasedEncoder(EncodingType.FREQUENCY,
                     0.5, 5);
+            encoder.trainEncoder(labelledLog);
+            result.instances = ((SetBasedEncoder) encoder).encodeTraces(labelledLog);
+            result.encodingMap = ((SetBasedEncoder) encoder).getEncodingMap();
         }
 
         else if (CURRENT_MODE == UtilitiesCommon.Mode.SEQUENCE) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.TreeSet;
 
 import org.deckfour.xes.model.XLog;
@@ -12,6 +13,7 @@ import org.junit.Test;
 
 import pridatix.godata.deviance_mining.SmallLogs;
 import pridatix.godata.deviance_mining.utility.LogUtilities;
+import pridatix.godata.deviance_mining.utility.UtilitiesCommon;
 import pridatix.godata.deviance_mining.utility.XLogReader;
 
 public class HarnessesTest {
@@ -19,9 +21,18 @@ public class HarnessesTest {
 	@Test
 	public void devianceMinerTestPrintsTheRulesAsJson() throws Exception {
 		SmallLogs.write(new File("logs/multi.xes"), false, SmallLogs.LOOP_TRACES);
-		String printed = SmallLogs.printed(() -> DevianceMinerTest.main(new String[0]));
-		assertTrue(printed, printed.contains("Output string in json"));
-		assertTrue(printed, printed.contains("\"label\": \"1\""));
+		Field mode = DevianceMinerTest.class.getDeclaredField("CURRENT_MODE");
+		mode.setAccessible(true);
+		try {
+			for (UtilitiesCommon.Mode each : UtilitiesCommon.Mode.values()) {
+				mode.set(null, each);
+				String printed = SmallLogs.printed(() -> DevianceMinerTest.main(new String[0]));
+				assertTrue(each + printed, printed.contains("Output string in json"));
+				assertTrue(each + printed, printed.contains("\"label\": \"1\""));
+			}
+		} finally {
+			mode.set(null, UtilitiesCommon.Mode.SEQUENCE);
+		}
 	}
 
 	@Test
