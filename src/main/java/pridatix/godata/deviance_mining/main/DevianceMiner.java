@@ -147,13 +147,13 @@ public class DevianceMiner {
 	
 	/**
 	 * Select an encoding type from a given input string
-	 * @param featureType
+	 * @param encodingType
 	 */
-	private void selectEncodingType(String featureType) {
+	private void selectEncodingType(String encodingType) {
 		// Only "Frequency" and "Boolean" are recognised, and "Boolean" maps to BINARY; a null
 		// argument throws NullPointerException.
-		if 		(featureType.equals("Frequency"))   { ENCODING_TYPE = EncodingType.FREQUENCY;}
-		else if (featureType.equals("Boolean")) { ENCODING_TYPE = EncodingType.BINARY;}	
+		if 		(encodingType.equals("Frequency"))   { ENCODING_TYPE = EncodingType.FREQUENCY;}
+		else if (encodingType.equals("Boolean")) { ENCODING_TYPE = EncodingType.BINARY;}	
 		
 	}
 	
