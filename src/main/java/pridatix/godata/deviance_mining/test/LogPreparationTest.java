@@ -41,8 +41,6 @@ public class LogPreparationTest {
         XLog trainLog = XFactoryRegistry.instance().currentDefault().createLog();
         trainLog.setAttributes(new XAttributeMapImpl(log.getAttributes()));
 
-        int trainLogSize = (int) (splitPerc*log.size());
-
         // The bound is compared as a double, so a fractional product rounds up: with 9 traces and
         // 0.8, i runs 0 to 7, giving 8 traces.
         for (int i=0; i<splitPerc*log.size(); ++i) {
